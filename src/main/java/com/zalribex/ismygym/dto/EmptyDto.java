@@ -1,0 +1,4 @@
+package com.zalribex.ismygym.dto;
+
+public class EmptyDto extends RemoteDto {
+}

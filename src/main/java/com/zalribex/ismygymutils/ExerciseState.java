@@ -1,0 +1,6 @@
+package com.zalribex.ismygymutils;
+
+public enum ExerciseState {
+    SYNCHRONIZED,
+    UNSYNCHRONIZED
+}

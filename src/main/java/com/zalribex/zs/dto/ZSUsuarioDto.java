@@ -1,0 +1,4 @@
+package com.zalribex.zs.dto;
+
+public class ZSUsuarioDto {
+}
