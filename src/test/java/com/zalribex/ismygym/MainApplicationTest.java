@@ -170,5 +170,4 @@ public class MainApplicationTest implements ZSRemoteDto.RemoteDtoResponseListene
         app.setNotificationToken("B1");
         assertEquals("B1", app.getNotificationToken());
     }
-
 }

@@ -83,11 +83,12 @@ public abstract class ZSRemoteDto {
         List<Object> items = new ArrayList<>();
         try {
             Object json = new JSONTokener(body).nextValue();
-            JSONArray array = json instanceof JSONArray ? (JSONArray) json : new JSONArray();
-            for (int i = 0; i < array.length(); i++) {
-                items.add(array.get(i));
-            }
-            if (json instanceof JSONObject) {
+            if (json instanceof JSONArray) {
+                JSONArray array = (JSONArray) json;
+                for (int i = 0; i < array.length(); i++) {
+                    items.add(array.get(i));
+                }
+            } else if (json instanceof JSONObject) {
                 items.add(json);
             }
         } catch (JSONException e) {
