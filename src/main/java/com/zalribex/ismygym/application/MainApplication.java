@@ -121,12 +121,12 @@ public class MainApplication extends ZSApplication implements Application.Activi
     @Override
     public void login(ZSUsuarioDto usuarioAutenticado, boolean saveLastUserData) {
         if (usuarioAutenticado instanceof UsuarioDto) {
-            UsuarioDto usuario = ((UsuarioDto) usuarioAutenticado);
-            UsuarioDto usuarioAutenticado1 = getUsuarioAutenticado();
+            UsuarioDto usuario = (UsuarioDto) usuarioAutenticado;
+            UsuarioDto usuarioActual = getUsuarioAutenticado();
             // A re-login without a password hash for the same reservation code keeps the hash of
             // the user already logged in. Logging in as a different code drops it.
-            if (usuarioAutenticado1 != null && TextUtils.isEmpty(usuario.getPassHash()) && usuarioAutenticado1.getReservationCode().equals(usuario.getReservationCode())) {
-                usuario.setPassHash(usuarioAutenticado1.getPassHash());
+            if (usuarioActual != null && TextUtils.isEmpty(usuario.getPassHash()) && usuarioActual.getReservationCode().equals(usuario.getReservationCode())) {
+                usuario.setPassHash(usuarioActual.getPassHash());
             }
             super.login(usuario, saveLastUserData);
         } else {
