@@ -174,7 +174,7 @@ public class MainApplication extends ZSApplication implements Application.Activi
         String uuid = Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // ANDROID_ID, then the application id, then the current time in milliseconds, all joined
         // with no separator.
-        uuid += BuildConfig.APPLICATION_ID + ((Long) new Date().getTime()).toString();
+        uuid += BuildConfig.APPLICATION_ID + new Date().getTime();
         return uuid;
     }
 
